@@ -2,6 +2,7 @@ package surf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
+import robocode.Bullet;
+import robocode.BulletHitBulletEvent;
+import robocode.HitByBulletEvent;
 import robocode.ScannedRobotEvent;
 import robocode.robotinterfaces.peer.ITeamRobotPeer;
 
@@ -110,5 +114,60 @@ public class SurferTest {
         int blank = image.getRGB(0, 0);
         assertFalse(image.getRGB(779, 600) == blank && image.getRGB(780, 600) == blank && image.getRGB(781, 600) == blank);
         assertEquals(blank, image.getRGB(1000, 600));
+    }
+
+    /** Two waves of power 3 from (1000, 600), fired at 10 and 11 at the robot at (600, 600) moving north. */
+    void twoWaves() {
+        scan("a", 100, 400, 10);
+        scan("a", 97, 400, 11);
+        scan("a", 94, 400, 12);
+    }
+
+    /** The enemy's bullet at time 12, that far from (1000, 600) and 20 degrees south of the robot. */
+    Bullet bullet(double power, double distance) {
+        return new Bullet(0, 1000 + distance * Geometry.sinDeg(250), 600 + distance * Geometry.cosDeg(250), power, "a", "surf.Surfer*", true, 1);
+    }
+
+    @Test
+    public void hitsAreLearntWhereTheyLandAndShotDownWavesAreIgnored() {
+        twoWaves();
+        assertEquals(0, surfer.getDanger(-1, 8), 0);
+
+        robot.onHitByBullet(new HitByBulletEvent(0, bullet(3, 22)));
+        assertTrue(surfer.currentTracker.waves.get(0).passed);
+        double reverse = surfer.getDanger(-1, 8);
+        assertTrue(reverse > 0);
+        assertTrue(reverse > surfer.getDanger(1, 8));
+
+        robot.onBulletHitBullet(new BulletHitBulletEvent(bullet(1, 100), bullet(3, 11)));
+        assertTrue(surfer.currentTracker.waves.get(1).broken);
+        assertEquals(0, surfer.getDanger(-1, 8), 0);
+    }
+
+    @Test
+    public void hitThatMatchesNoWaveChangesNothing() {
+        twoWaves();
+        robot.onHitByBullet(new HitByBulletEvent(0, bullet(1, 22)));
+        robot.onHitByBullet(new HitByBulletEvent(0, bullet(3, 200)));
+        for (Wave w : surfer.currentTracker.waves) {
+            assertFalse(w.passed || w.broken);
+        }
+        assertEquals(0, surfer.getDanger(-1, 8), 0);
+    }
+
+    @Test
+    public void resetClearsTheWavesAndKeepsWhatWasLearnt() {
+        twoWaves();
+        Tracker tracker = surfer.currentTracker;
+        robot.onHitByBullet(new HitByBulletEvent(0, bullet(3, 22)));
+
+        surfer.reset();
+        assertTrue(tracker.waves.isEmpty());
+        scan("a", 92, 400, 20);
+        assertSame(tracker, surfer.currentTracker);
+        assertTrue(tracker.waves.isEmpty());
+        scan("a", 89, 400, 21);
+        scan("a", 89, 400, 22);
+        assertNotEquals(0, surfer.getDanger(-1, 8), 0);
     }
 }
