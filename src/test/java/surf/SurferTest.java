@@ -54,7 +54,7 @@ public class SurferTest {
         peer.put("getTime", time);
     }
 
-    /** The robot, heading north, scans the enemy east of it at the given distance and time. */
+    /** The robot scans the enemy square to its right (east while heading north) at that distance and time. */
     void scan(String name, double energy, double distance, long time) {
         peer.put("getTime", time);
         robot.onScannedRobot(new ScannedRobotEvent(name, energy, Math.PI / 2, distance, 0, 0, false));
