@@ -20,8 +20,8 @@ public class WaveSurfer extends BaseRobot {
     private double maxSpeed = 8; // Speed tried for the moving options during WaveSurfing
     private double fieldWidth, fieldHeight; // Set in the constructor
     private double preferredDistance = 450; // Distance we try to keep from the enemy
-    double BF = 20;
-    double AT = 200;
+    double minTargetAngle = 20;
+    double minTargetDistance = 200;
 
     /*********************  WaveSurfing Variables  ************************/
     private static double halfRobotWidth; // Used for wall smoothing
@@ -29,7 +29,7 @@ public class WaveSurfer extends BaseRobot {
     
     // Simulated state after the first tick of the last evaluated option
     private double waveX, waveY, waveHeading, waveVelocity;
-    private double enemyX, enemyY, simulatedX;
+    private double enemyX, enemyY, waveSpeed;
     private double lastTime;
 
     public int mode = 1;
@@ -157,27 +157,27 @@ public class WaveSurfer extends BaseRobot {
             // The stop option's direction is picked at random on each scan.
             int flattener = Math.random() > .5 ? 1 : 0 ;
             
-            // Java evaluates this initializer left to right, so each row's waveX..simulatedX are
+            // Java evaluates this initializer left to right, so each row's waveX..waveSpeed are
             // read right after that row's getDanger call. They hold that option's first simulated
             // tick, or the previous values if the call returned before recording them.
-            double alt1[][] = {{direction, maxSpeed, getDanger(direction, maxSpeed),waveX, 
-                              waveY, waveHeading, waveVelocity, enemyX, enemyY, simulatedX },
+            double options[][] = {{direction, maxSpeed, getDanger(direction, maxSpeed),waveX, 
+                              waveY, waveHeading, waveVelocity, enemyX, enemyY, waveSpeed },
                                {-direction, maxSpeed, getDanger(-direction, maxSpeed), waveX, 
-                                     waveY, waveHeading, waveVelocity, enemyX, enemyY, simulatedX },
+                                     waveY, waveHeading, waveVelocity, enemyX, enemyY, waveSpeed },
                                {flattener ==1 ? direction : -direction, 0, getDanger(flattener ==1 ? direction : -direction, 0), waveX, 
-                                        waveY, waveHeading, waveVelocity, enemyX, enemyY, simulatedX }};
+                                        waveY, waveHeading, waveVelocity, enemyX, enemyY, waveSpeed }};
             
             // Ties keep the earlier row, so forward beats reverse and reverse beats stop. If all
             // are infinite, forward is kept.
             int index = 0;
-            for (int i = 1; i < alt1.length; i++) {
-              if (alt1[i][2] < alt1[index][2]) {
+            for (int i = 1; i < options.length; i++) {
+              if (options[i][2] < options[index][2]) {
                 index = i;
               }
             }
     
-            this.direction = alt1[index][0];
-            this.speed = alt1[index][1];
+            this.direction = options[index][0];
+            this.speed = options[index][1];
 
             /************************ WaveSurfer **************************************************/
             double nearDistance = Double.POSITIVE_INFINITY;
@@ -664,7 +664,7 @@ public class WaveSurfer extends BaseRobot {
 
             futureTime++;
 
-            // Only on the first simulated tick: a moving option that heads within BF (20) degrees
+            // Only on the first simulated tick: a moving option that heads within 20 degrees
             // of the target is rejected, and the first-tick state is stored for the option table.
             if ((futureTime - robot.getTime()) == 1) {
                 if (velocity != 0) {
@@ -674,7 +674,7 @@ public class WaveSurfer extends BaseRobot {
                                      - (goalHeading + (this.direction < 0 ? 180 : 0))
                                 );
                     
-                    if (Math.abs(angleThreshold) < BF) {
+                    if (Math.abs(angleThreshold) < minTargetAngle) {
                         return Double.POSITIVE_INFINITY;
                     }
                 }
@@ -685,16 +685,16 @@ public class WaveSurfer extends BaseRobot {
                 waveVelocity = velocity;
                 enemyX = robotX;
                 enemyY = robotY;
-                simulatedX = setSpeed;
+                waveSpeed = setSpeed;
             }
 
         }
 
-        double tD = Geometry.distance(x, y, target.x, target.y);
+        double targetDistance = Geometry.distance(x, y, target.x, target.y);
 
-        // Ending within AT (200) of the target without having moved away from it rejects the
+        // Ending within 200 of the target without having moved away from it rejects the
         // option.
-        if (tD < AT && tD <= distance) {
+        if (targetDistance < minTargetDistance && targetDistance <= distance) {
             return Double.POSITIVE_INFINITY;
         }
 
