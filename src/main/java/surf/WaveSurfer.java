@@ -149,11 +149,6 @@ public class WaveSurfer extends BaseRobot {
         	
             currentTracker.recordHistory(trackHistory);
         	
-            if ((1+target.energy/5)*10 <= (Math.abs(robot.getVelocity())/2+8-1)) {
-            	//bullet probably won't be fired
-            	double firePower = 100;
-            }
-            
             // The stop option's direction is picked at random on each scan.
             int flattener = Math.random() > .5 ? 1 : 0 ;
             
@@ -642,15 +637,6 @@ public class WaveSurfer extends BaseRobot {
 
                         x += dx;
                         y += dy;
-
-                        // Once stopped at the goal, the wanted distance is cleared.
-                        if (
-                                (proceed && velocity == 0)
-                                ) {
-                            desired = 0;
-                        }
-
-                        double velocityChange = (desired - velocity);
 
                         // the simulated position runs into a wall
                         if (x < 18.0 || y < 18.0 || x > fieldWidth - 18.0 || y > fieldHeight - 18.0) {
