@@ -2,7 +2,6 @@ package surf;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -38,7 +37,7 @@ public class WaveSurfer extends BaseRobot {
     // Other useful data for WaveSurfing
     Target target;
     TrackHistory trackHistory;
-    HashMap targets;
+    HashMap<Target, Tracker> targets;
     Tracker currentTracker;
     String targetName = "";
 
@@ -62,7 +61,7 @@ public class WaveSurfer extends BaseRobot {
 
         trackHistory = new TrackHistory(robot, 15);
 
-        targets = new HashMap();
+        targets = new HashMap<>();
         
         // Used for WallSmoothing
         halfRobotWidth = robot.getWidth() / 2.0;
@@ -80,11 +79,11 @@ public class WaveSurfer extends BaseRobot {
         targetName = "";
         target = null;
 
-        Iterator i = targets.values().iterator();
+        Iterator<Tracker> i = targets.values().iterator();
 
         while (i.hasNext()) {
 
-            Tracker tr = (Tracker) i.next();
+            Tracker tr = i.next();
 
             tr.reset();
 
@@ -125,7 +124,7 @@ public class WaveSurfer extends BaseRobot {
 
             target = scan.target;
 
-            currentTracker = (Tracker) targets.get(target);
+            currentTracker = targets.get(target);
 
             if (currentTracker == null) {
                 targets.put(target,
@@ -180,7 +179,7 @@ public class WaveSurfer extends BaseRobot {
             double nearRobotY = target.y;
             double nearBearing = Geometry.absoluteBearing(nearRobotX, nearRobotY, robot.getX(), robot.getY());
             
-            for (Wave w : (ArrayList<Wave>) currentTracker.waves) {
+            for (Wave w : currentTracker.waves) {
                 double dist = w.distanceTo(robot);
                 // The nearest live wave that has not yet arrived becomes the orbit centre. With
                 // none, the target itself is used.
@@ -378,7 +377,7 @@ public class WaveSurfer extends BaseRobot {
         Wave[] waves = new Wave[size];
 
         for (int i = 0; i < waves.length; i++) {
-            waves[i] = (Wave) currentTracker.waves.get(i);
+            waves[i] = currentTracker.waves.get(i);
         }
 
         int actualWaves = size;
@@ -406,8 +405,8 @@ public class WaveSurfer extends BaseRobot {
 
                     // Broken or passed waves, and waves already more than 25 beyond the robot, are
                     // dropped without adding danger.
-                    if ((waves[i]).broken
-                            || (waves[i]).passed
+                    if (waves[i].broken
+                            || waves[i].passed
                             || distanceRemaining < -25) {
                         actualWaves--;
                         waves[i] = null;
@@ -449,7 +448,7 @@ public class WaveSurfer extends BaseRobot {
 
                         totalDanger += currentTracker.stats.weight(waves[i],
                                 angleThreshold
-                                        * (waves[i]).direction
+                                        * waves[i].direction
                                         / angle)
                                 * bulletPower;
 
@@ -699,11 +698,11 @@ public class WaveSurfer extends BaseRobot {
     @Override
     public void updateWaves() {
 
-        Iterator i = targets.values().iterator();
+        Iterator<Tracker> i = targets.values().iterator();
 
         while (i.hasNext()) {
 
-            Tracker tr = (Tracker) i.next();
+            Tracker tr = i.next();
 
             tr.updateWaves();
 
@@ -715,11 +714,11 @@ public class WaveSurfer extends BaseRobot {
     @Override
     public void paint(Graphics2D g) {
 
-        Iterator i = targets.values().iterator();
+        Iterator<Tracker> i = targets.values().iterator();
 
         while (i.hasNext()) {
 
-            Tracker tr = (Tracker) i.next();
+            Tracker tr = i.next();
 
             tr.paint(g);
 
