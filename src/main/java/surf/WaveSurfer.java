@@ -415,22 +415,22 @@ public class WaveSurfer extends BaseRobot {
                     }
                     
                     // A negative distanceRemaining means the wave front crossed the robot this
-                    // tick. hitTime1 is then negative, so hitX/hitY step back to the crossing
+                    // tick. hitTime is then negative, so hitX/hitY step back to the crossing
                     // point. For example, -6 at speed 14 gives -0.43 ticks, about 3.4 units back
                     // at velocity 8.
                     if (distanceRemaining < 0) {
                         // We've been hit!
-                        double hitTime1 = distanceRemaining / waves[i].speed;
+                        double hitTime = distanceRemaining / waves[i].speed;
 
-                        double hitX = x + (hitTime1-0)*velocity*Geometry.sinDeg(heading);
-                        double hitY = y + (hitTime1-0)*velocity*Geometry.cosDeg(heading);
+                        double hitX = x + hitTime*velocity*Geometry.sinDeg(heading);
+                        double hitY = y + hitTime*velocity*Geometry.cosDeg(heading);
                         
                         // This weight falls with the square of the ticks the wave still needs to
                         // reach the robot's current spot. At distance 280 and speed 14 that is 20
                         // ticks, so weight/400.
-                        double bulletPower = waves[i].weight / Math.pow(Math.max(waves[i].distanceTo(robot)/ waves[i].speed, -1000),2);
+                        double weight = waves[i].weight / Math.pow(Math.max(waves[i].distanceTo(robot)/ waves[i].speed, -1000),2);
 
-                        double angleThreshold = Geometry.normalRelativeAngle(
+                        double offset = Geometry.normalRelativeAngle(
                                 Geometry.absoluteBearing(waves[i].sourceX,
                                         waves[i].sourceY,
                                         hitX,
@@ -441,16 +441,16 @@ public class WaveSurfer extends BaseRobot {
                         // Maximum escape angle for this bullet speed: at speed 14 it is about 34.8
                         // degrees. The clamped offset times direction over this angle gives a
                         // factor in [-1, 1].
-                        double angle = Math.toDegrees(Math.asin(8/waves[i].speed));
+                        double angle = Math.toDegrees(Math.asin(maxSpeedCap/waves[i].speed));
                         
-                        angleThreshold = Math.min(Math.max(angleThreshold, -angle),
+                        offset = Math.min(Math.max(offset, -angle),
                                 angle);
 
                         totalDanger += currentTracker.stats.weight(waves[i],
-                                angleThreshold
+                                offset
                                         * waves[i].direction
                                         / angle)
-                                * bulletPower;
+                                * weight;
 
                         actualWaves--;
                         waves[i] = null;
@@ -489,7 +489,7 @@ public class WaveSurfer extends BaseRobot {
                     
                     // The turn limit shrinks linearly with speed: 10 degrees when stopped, 4
                     // degrees at velocity 8.
-                    double turnAmount = Math.min(Math.toRadians(10), (.4+.6*(1-Math.abs(velocity)/maxSpeedCap))*maxTurnRate);
+                    double turnAmount = Math.min(maxTurnRate, (.4+.6*(1-Math.abs(velocity)/maxSpeedCap))*maxTurnRate);
 
                     if (relativeHeading > 0) {
                         if (relativeHeading < turnAmount) { 
@@ -562,11 +562,10 @@ public class WaveSurfer extends BaseRobot {
                             }
                         }
 
-                        double temp = Math.abs(nominalAcceleration);
                         // This is the highest speed from which braking at 2 per tick still stops
                         // within the remaining distance. A distance of 6 gives 1*(sqrt(25)-1) = 4.
                         double nominalAccelerationDist = (int) (accelRate / 2 * (Math
-                                .sqrt(4 * temp + 1) - 1));
+                                .sqrt(4 * Math.abs(nominalAcceleration) + 1) - 1));
                         
                         if (signAcceleration == -1) {
                             nominalAccelerationDist = -nominalAccelerationDist;
@@ -653,13 +652,13 @@ public class WaveSurfer extends BaseRobot {
             // of the target is rejected, and the first-tick state is stored for the option table.
             if ((futureTime - robot.getTime()) == 1) {
                 if (velocity != 0) {
-                    double angleThreshold = Geometry
+                    double targetAngle = Geometry
                             .normalRelativeAngle(
                             		Geometry.absoluteBearing(x, y, target.x, target.y)
                                      - (goalHeading + (this.direction < 0 ? 180 : 0))
                                 );
                     
-                    if (Math.abs(angleThreshold) < minTargetAngle) {
+                    if (Math.abs(targetAngle) < minTargetAngle) {
                         return Double.POSITIVE_INFINITY;
                     }
                 }
