@@ -9,6 +9,7 @@ import java.util.Iterator;
 import robocode.Bullet;
 import robocode.BulletHitBulletEvent;
 import robocode.HitByBulletEvent;
+import robocode.Rules;
 import robocode.TeamRobot;
 
 /** Turns one target's energy drops into waves and learns where its bullets hit. */
@@ -88,7 +89,7 @@ public class Tracker {
             }
         }
         if (hit != null) {
-            double angle = Math.toDegrees(Math.asin(8 / hit.speed));
+            double angle = Math.toDegrees(Math.asin(Rules.MAX_VELOCITY / hit.speed));
             double offset = Geometry.normalRelativeAngle(
                     Geometry.absoluteBearing(hit.sourceX, hit.sourceY, b.getX(), b.getY()) - hit.bearing);
             stats.log(Math.min(Math.max(offset, -angle), angle) * hit.direction / angle);

@@ -1,6 +1,7 @@
 package surf;
 
 import robocode.AdvancedRobot;
+import robocode.Rules;
 
 /** An enemy bullet that may be on its way: a circle growing from where it was fired. */
 public class Wave {
@@ -19,7 +20,7 @@ public class Wave {
         this.lastX = lastX;
         this.lastY = lastY;
         this.bearing = Geometry.absoluteBearing(sourceX, sourceY, lastX, lastY);
-        this.speed = 20 - 3 * power;
+        this.speed = Rules.getBulletSpeed(power);
         this.weight = power;
         this.direction = direction;
         this.fireTime = fireTime;
